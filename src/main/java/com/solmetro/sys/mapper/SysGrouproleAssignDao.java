@@ -1,0 +1,25 @@
+package com.solmetro.sys.mapper;
+
+import com.solmetro.sys.bean.GrouproleAssignView;
+import com.solmetro.sys.bean.SysRoleAssignPo;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.ibatis.annotations.Param;
+
+public interface SysGrouproleAssignDao {
+
+    int insert(SysRoleAssignPo assign);
+
+    int update(SysRoleAssignPo assign);
+
+    SysRoleAssignPo getByKey(SysRoleAssignPo assign);
+
+    /**
+     * The map is bound as "condition", whatever the Java parameter is called.
+     */
+    List<GrouproleAssignView> listGrprlByCondition(@Param("condition")Map conditon);
+
+    List<GrouproleAssignView> listAllGrprls();
+}
