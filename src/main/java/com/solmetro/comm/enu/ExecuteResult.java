@@ -1,0 +1,8 @@
+package com.solmetro.comm.enu;
+
+/**
+ * Outcome of an audited operation.
+ */
+public enum ExecuteResult {
+	UNKNOWN, SUCCESS, FAIL
+}
