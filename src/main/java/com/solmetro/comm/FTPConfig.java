@@ -23,6 +23,6 @@ public class FTPConfig implements IConfig{
 		filepress = props.getProperty("FTP.FILE_PRESS");
 		downParam = props.getProperty("FTP.DOWN_PARAM");
 		uploadParam = props.getProperty("FTP.UPLOAD_PARAM");
-		repeatCount = StringUtils.parseInt(props.getProperty("FTP.UPLOAD_PARAM"), 3);
+		repeatCount = StringUtils.parseInt(props.getProperty("FTP.REPEAT_COUNT"), 3);
 	}
 }

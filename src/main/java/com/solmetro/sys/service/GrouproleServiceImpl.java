@@ -58,7 +58,7 @@ public class GrouproleServiceImpl implements GrouproleService {
 		try {
 			grpRoleDao.deleteGrpRole(grpRole);
 			SysGrouproleMapperPo mapperObj = new SysGrouproleMapperPo();
-			mapperObj.setRoleId(grpRole.getGrprlId());
+			mapperObj.setGrprlId(grpRole.getGrprlId());
 			rlgrpGrantDao.deleteMapperByGourprole(mapperObj);
 			result = ExecuteResult.SUCCESS;
 		} finally {
