@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.solmetro.db.Page;
 import com.solmetro.monitor.bean.BaseInfoAppPo;
 import com.solmetro.sys.Constants;
+import com.solmetro.sys.MyServletContextListener;
 import com.solmetro.sys.ServiceTestSupport;
 import com.solmetro.sys.bean.ArcGrantModel;
 import com.solmetro.sys.bean.FunctionModel;
@@ -151,14 +152,21 @@ class MenuResourceGrantTest extends ServiceTestSupport {
 	}
 
 	@Test
-	void registerPutsThisInstanceInRedis() throws Exception {
-		syncService.register();
+	void instanceIsRegisteredAndRemovedAgain() throws Exception {
+		String key = "127.0.0.1:null";
 		try {
-			BaseInfoAppPo info = (BaseInfoAppPo) redisTemplate.opsForHash().get(Constants.REDIS_REGISTER_MAP, "127.0.0.1:null");
+			syncService.register();
+			BaseInfoAppPo info = (BaseInfoAppPo) redisTemplate.opsForHash().get(Constants.REDIS_REGISTER_MAP, key);
 			assertEquals("SYS", info.getAppModel());
 			assertEquals("127.0.0.1", info.getMachineIp());
+			// the web app's start and stop do the same through the listener
+			MyServletContextListener listener = new MyServletContextListener();
+			listener.contextDestroyed(null);
+			assertFalse(redisTemplate.opsForHash().hasKey(Constants.REDIS_REGISTER_MAP, key));
+			listener.contextInitialized(null);
+			assertTrue(redisTemplate.opsForHash().hasKey(Constants.REDIS_REGISTER_MAP, key));
 		} finally {
-			redisTemplate.opsForHash().delete(Constants.REDIS_REGISTER_MAP, "127.0.0.1:null");
+			redisTemplate.opsForHash().delete(Constants.REDIS_REGISTER_MAP, key);
 		}
 	}
 }
