@@ -1,21 +1,15 @@
 package com.solmetro.sys.bean;
 
-import java.util.Date;
-
 /**
  * Grant of a resource to a principal (sys_arc_grant); the flags are 1 or 0.
  */
-public class SysArcGrantPo {
+public class SysArcGrantPo extends BasePo {
 	private String principalType;
 	private String principalCode;
 	private String resType;
 	private String resCode;
 	private String runFlag;
 	private String assFlag;
-	private Date crtTime;
-	private String crtUser;
-	private Date updTime;
-	private String updUser;
 
 	public String getPrincipalType() {
 		return principalType;
@@ -63,37 +57,5 @@ public class SysArcGrantPo {
 
 	public void setAssFlag(String assFlag) {
 		this.assFlag = assFlag;
-	}
-
-	public Date getCrtTime() {
-		return crtTime;
-	}
-
-	public void setCrtTime(Date crtTime) {
-		this.crtTime = crtTime;
-	}
-
-	public String getCrtUser() {
-		return crtUser;
-	}
-
-	public void setCrtUser(String crtUser) {
-		this.crtUser = crtUser;
-	}
-
-	public Date getUpdTime() {
-		return updTime;
-	}
-
-	public void setUpdTime(Date updTime) {
-		this.updTime = updTime;
-	}
-
-	public String getUpdUser() {
-		return updUser;
-	}
-
-	public void setUpdUser(String updUser) {
-		this.updUser = updUser;
 	}
 }

@@ -1,18 +1,12 @@
 package com.solmetro.sys.bean;
 
-import java.util.Date;
-
 /**
  * One unit in the data range of a staff member for a system (sys_data_ctl).
  */
-public class SysDataCtlPo {
+public class SysDataCtlPo extends BasePo {
 	private String staffId;
 	private String sysCode;
 	private String dataUnit;
-	private Date crtTime;
-	private String crtUser;
-	private Date updTime;
-	private String updUser;
 
 	public String getStaffId() {
 		return staffId;
@@ -36,37 +30,5 @@ public class SysDataCtlPo {
 
 	public void setDataUnit(String dataUnit) {
 		this.dataUnit = dataUnit;
-	}
-
-	public Date getCrtTime() {
-		return crtTime;
-	}
-
-	public void setCrtTime(Date crtTime) {
-		this.crtTime = crtTime;
-	}
-
-	public String getCrtUser() {
-		return crtUser;
-	}
-
-	public void setCrtUser(String crtUser) {
-		this.crtUser = crtUser;
-	}
-
-	public Date getUpdTime() {
-		return updTime;
-	}
-
-	public void setUpdTime(Date updTime) {
-		this.updTime = updTime;
-	}
-
-	public String getUpdUser() {
-		return updUser;
-	}
-
-	public void setUpdUser(String updUser) {
-		this.updUser = updUser;
 	}
 }

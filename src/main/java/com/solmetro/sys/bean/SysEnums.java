@@ -1,11 +1,9 @@
 package com.solmetro.sys.bean;
 
-import java.util.Date;
-
 /**
  * Enum row (sys_enums); the row of an enum type itself has an empty enumId.
  */
-public class SysEnums {
+public class SysEnums extends BasePo {
 	private String autoId;
 	private String sysCode;
 	private String enumType;
@@ -13,10 +11,6 @@ public class SysEnums {
 	private String enumId;
 	private String enumValue;
 	private String seqId;
-	private Date crtTime;
-	private String crtUser;
-	private Date updTime;
-	private String updUser;
 
 	public String getAutoId() {
 		return autoId;
@@ -72,37 +66,5 @@ public class SysEnums {
 
 	public void setSeqId(String seqId) {
 		this.seqId = seqId;
-	}
-
-	public Date getCrtTime() {
-		return crtTime;
-	}
-
-	public void setCrtTime(Date crtTime) {
-		this.crtTime = crtTime;
-	}
-
-	public String getCrtUser() {
-		return crtUser;
-	}
-
-	public void setCrtUser(String crtUser) {
-		this.crtUser = crtUser;
-	}
-
-	public Date getUpdTime() {
-		return updTime;
-	}
-
-	public void setUpdTime(Date updTime) {
-		this.updTime = updTime;
-	}
-
-	public String getUpdUser() {
-		return updUser;
-	}
-
-	public void setUpdUser(String updUser) {
-		this.updUser = updUser;
 	}
 }

@@ -1,18 +1,12 @@
 package com.solmetro.sys.bean;
 
-import java.util.Date;
-
 /**
  * System parameter (sys_param); paraRank is the owning system code.
  */
-public class SysParamPo {
+public class SysParamPo extends BasePo {
 	private String paraRank;
 	private String paraId;
 	private String paraValue;
-	private Date crtTime;
-	private String crtUser;
-	private Date updTime;
-	private String updUser;
 
 	public String getParaRank() {
 		return paraRank;
@@ -36,37 +30,5 @@ public class SysParamPo {
 
 	public void setParaValue(String paraValue) {
 		this.paraValue = paraValue;
-	}
-
-	public Date getCrtTime() {
-		return crtTime;
-	}
-
-	public void setCrtTime(Date crtTime) {
-		this.crtTime = crtTime;
-	}
-
-	public String getCrtUser() {
-		return crtUser;
-	}
-
-	public void setCrtUser(String crtUser) {
-		this.crtUser = crtUser;
-	}
-
-	public Date getUpdTime() {
-		return updTime;
-	}
-
-	public void setUpdTime(Date updTime) {
-		this.updTime = updTime;
-	}
-
-	public String getUpdUser() {
-		return updUser;
-	}
-
-	public void setUpdUser(String updUser) {
-		this.updUser = updUser;
 	}
 }

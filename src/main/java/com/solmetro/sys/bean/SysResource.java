@@ -1,19 +1,13 @@
 package com.solmetro.sys.bean;
 
-import java.util.Date;
-
 /**
  * Function or URL resource (sys_resource).
  */
-public class SysResource {
+public class SysResource extends BasePo {
 	private String resType;
 	private String resCode;
 	private String resName;
 	private String sysCode;
-	private Date crtTime;
-	private String crtUser;
-	private Date updTime;
-	private String updUser;
 
 	public String getResType() {
 		return resType;
@@ -45,37 +39,5 @@ public class SysResource {
 
 	public void setSysCode(String sysCode) {
 		this.sysCode = sysCode;
-	}
-
-	public Date getCrtTime() {
-		return crtTime;
-	}
-
-	public void setCrtTime(Date crtTime) {
-		this.crtTime = crtTime;
-	}
-
-	public String getCrtUser() {
-		return crtUser;
-	}
-
-	public void setCrtUser(String crtUser) {
-		this.crtUser = crtUser;
-	}
-
-	public Date getUpdTime() {
-		return updTime;
-	}
-
-	public void setUpdTime(Date updTime) {
-		this.updTime = updTime;
-	}
-
-	public String getUpdUser() {
-		return updUser;
-	}
-
-	public void setUpdUser(String updUser) {
-		this.updUser = updUser;
 	}
 }

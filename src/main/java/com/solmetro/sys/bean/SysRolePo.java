@@ -1,18 +1,12 @@
 package com.solmetro.sys.bean;
 
-import java.util.Date;
-
 /**
  * Role definition (sys_role). Two roles are equal when their role ids are.
  */
-public class SysRolePo {
+public class SysRolePo extends BasePo {
 	private String roleId;
 	private String roleName;
 	private String roleStatus;
-	private Date crtTime;
-	private String crtUser;
-	private Date updTime;
-	private String updUser;
 
 	public String getRoleId() {
 		return roleId;
@@ -36,38 +30,6 @@ public class SysRolePo {
 
 	public void setRoleStatus(String roleStatus) {
 		this.roleStatus = roleStatus;
-	}
-
-	public Date getCrtTime() {
-		return crtTime;
-	}
-
-	public void setCrtTime(Date crtTime) {
-		this.crtTime = crtTime;
-	}
-
-	public String getCrtUser() {
-		return crtUser;
-	}
-
-	public void setCrtUser(String crtUser) {
-		this.crtUser = crtUser;
-	}
-
-	public Date getUpdTime() {
-		return updTime;
-	}
-
-	public void setUpdTime(Date updTime) {
-		this.updTime = updTime;
-	}
-
-	public String getUpdUser() {
-		return updUser;
-	}
-
-	public void setUpdUser(String updUser) {
-		this.updUser = updUser;
 	}
 
 	@Override

@@ -1,21 +1,15 @@
 package com.solmetro.sys.bean;
 
-import java.util.Date;
-
 /**
  * Staff member (sys_staff); unitName is joined in from sys_unit, password from sys_logon_info.
  */
-public class SysUserPo {
+public class SysUserPo extends BasePo {
 	private String staffId;
 	private String staffName;
 	private String ownerUnitid;
 	private String unitName;
 	private String staffLevelName;
 	private String password;
-	private Date crtTime;
-	private String crtUser;
-	private Date updTime;
-	private String updUser;
 
 	public String getStaffId() {
 		return staffId;
@@ -63,37 +57,5 @@ public class SysUserPo {
 
 	public void setPassword(String password) {
 		this.password = password;
-	}
-
-	public Date getCrtTime() {
-		return crtTime;
-	}
-
-	public void setCrtTime(Date crtTime) {
-		this.crtTime = crtTime;
-	}
-
-	public String getCrtUser() {
-		return crtUser;
-	}
-
-	public void setCrtUser(String crtUser) {
-		this.crtUser = crtUser;
-	}
-
-	public Date getUpdTime() {
-		return updTime;
-	}
-
-	public void setUpdTime(Date updTime) {
-		this.updTime = updTime;
-	}
-
-	public String getUpdUser() {
-		return updUser;
-	}
-
-	public void setUpdUser(String updUser) {
-		this.updUser = updUser;
 	}
 }
