@@ -11,11 +11,16 @@ import java.io.IOException;
 public class FileUtils {
 
 	/**
-	 * Creates the folders that the file path lies in.
+	 * Creates the folders that the file path lies in, and the file itself, empty, when missing.
 	 */
 	public static boolean createFilePath(String filepath) {
-		File parent = new File(filepath).getAbsoluteFile().getParentFile();
-		return parent == null || mkdirs(parent.getPath());
+		File file = new File(filepath).getAbsoluteFile();
+		File parent = file.getParentFile();
+		try {
+			return (parent == null || mkdirs(parent.getPath())) && (file.exists() || file.createNewFile());
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	/**

@@ -47,6 +47,15 @@ class ConfigAndMessageTest {
 	}
 
 	@Test
+	void saveConfigCreatesAMissingFile() throws Exception {
+		String path = new File(dir, "new-dir/fresh.properties").getPath();
+		Properties p = new Properties();
+		p.setProperty("file.intemplate", "fresh.xml");
+		ConfigFactory.saveConfig(() -> p, path);
+		assertEquals("fresh.xml", ((XmlLoadConfig) ConfigFactory.getConfig(XmlLoadConfig.class, path)).getInFileTemplateXml());
+	}
+
+	@Test
 	void messagesWithAndWithoutParameters() {
 		assertEquals("操作成功", ResourceManager.getString("I0000"));
 		assertEquals("角色ID不能为空", ResourceManager.getString("E0001", "角色ID"));

@@ -215,7 +215,7 @@ public class XlsOutputer {
 			nstyle = wb.createCellStyle();
 			if(wb instanceof XSSFWorkbook) {
 				XSSFFont font = (XSSFFont)wb.createFont();
-				this.copyCellStyle((XSSFCellStyle)style, (XSSFCellStyle)nstyle, font);	
+				this.copyCellStyle((XSSFCellStyle)style, (XSSFCellStyle)nstyle, font, wb);	
 			}else {
 				nstyle.cloneStyleFrom(style);
 			}
@@ -251,7 +251,7 @@ public class XlsOutputer {
 	/**
 	 * 复制单元格样式
 	 */
-	private void copyCellStyle(XSSFCellStyle fromStyle, XSSFCellStyle toStyle, XSSFFont font) {
+	private void copyCellStyle(XSSFCellStyle fromStyle, XSSFCellStyle toStyle, XSSFFont font, Workbook wb) {
 		toStyle.setAlignment(fromStyle.getAlignment());
 
 		// 边框和边框颜色
@@ -275,7 +275,8 @@ public class XlsOutputer {
 			toStyle.setFillPattern((short) 1); // 设定填充类型
 		}
 
-		toStyle.setDataFormat(fromStyle.getDataFormat());
+		// the format string, as a custom format's index names nothing in the new workbook
+		toStyle.setDataFormat(wb.createDataFormat().getFormat(fromStyle.getDataFormatString()));
 
 		if (fromStyle instanceof XSSFCellStyle) {
 

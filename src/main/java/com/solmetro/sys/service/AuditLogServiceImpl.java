@@ -11,9 +11,12 @@ import java.util.Date;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
 
 /*
  * 功能：审计日志服务，每次调用登记一条操作记录
+ * The row is written in a transaction of its own, so it stays when the caller rolls back.
  */
 @Service
 public class AuditLogServiceImpl implements AuditLogService {
@@ -21,6 +24,7 @@ public class AuditLogServiceImpl implements AuditLogService {
 	private AuditLogDao auditLogDao;
 
 	@Override
+	@Transactional(propagation=Propagation.REQUIRES_NEW,rollbackFor=Exception.class)
 	public void addAuditLog(Operator oper, BizType sysCode, String funcCode, String funcName, String content,
 			FunctionType funcType, ExecuteResult result) {
 		AuditLogPo log = new AuditLogPo();

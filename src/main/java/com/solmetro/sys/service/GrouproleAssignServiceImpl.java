@@ -42,6 +42,7 @@ public class GrouproleAssignServiceImpl implements GrouproleAssignService {
 			int start = page.getOffset();
 			int end = start + page.getPageSize();
 			end = end > assSubNode.size() ? assSubNode.size() : end;
+			page.setTotalCount(assSubNode.size());
 			return assSubNode.subList(start, end);
 		} catch (Exception e) {
 			logger.error("E0000", e);

@@ -105,6 +105,8 @@ class XlsFileManagerTest {
 		// the title keeps its merge; the rows of one region are grouped under one merged head
 		assertEquals("A1:D1", sheet.getMergedRegion(0).formatAsString());
 		assertEquals("A3:A4", sheet.getMergedRegion(1).formatAsString());
+		// a custom number format keeps its format string in the new workbook
+		assertEquals("0;[Red]-0", sheet.getRow(2).getCell(2).getCellStyle().getDataFormatString());
 
 		File xls = new File(dir, "out.xls");
 		manager.exportFile(template(false), "report", xls.getPath(), context());

@@ -152,6 +152,8 @@ class ParamEnumUnitTest extends ServiceTestSupport {
 		again.setDataUnit(top.getUnitId());
 		assertThrows(RuntimeException.class, () -> dataCtlService.save(oper, Arrays.asList(again, again), staff, "SYS"));
 		assertEquals(sub1.getUnitId() + "," + sub2.getUnitId(), dataCtlService.listAll(staff).get(BizType.SYS));
+		// but its audit row stays
+		assertAudit("updateDataCtl", "UNKNOWN");
 
 		// an operator sees only the units of his data range; with none, none
 		oper.setDataUnits(dataCtlService.listAll(staff));

@@ -16,6 +16,7 @@ import com.solmetro.sys.bean.SysLogonInfoPo;
 import com.solmetro.sys.bean.SysRolePo;
 import com.solmetro.sys.bean.SysUserPo;
 import com.solmetro.sys.security.AdminAuthority;
+import com.solmetro.sys.security.MyUserDetailsService;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,6 +41,8 @@ class UserRoleServicesTest extends ServiceTestSupport {
 	private GrouproleAssignService grouproleAssignService;
 	@Autowired
 	private RoleGrantService roleGrantService;
+	@Autowired
+	private MyUserDetailsService userDetailsService;
 
 	private SysUserPo staff(String id) throws Exception {
 		SysUserPo staff = new SysUserPo();
@@ -84,6 +87,14 @@ class UserRoleServicesTest extends ServiceTestSupport {
 		userService.delStaff(oper, staff);
 		assertNull(userService.getUserById(staff.getStaffId()));
 		assertAudit("deleteStaff", "SUCCESS");
+	}
+
+	@Test
+	void deletedStaffCanBeAddedAgainAndLogsInWithTheInitialPassword() throws Exception {
+		userService.delStaff(oper, staff("n" + uid));
+		assertEquals(0, jdbc.queryForObject("select count(*) from sys_logon_info where staff_id = ?", Integer.class, "n" + uid));
+		staff("n" + uid);
+		assertEquals(Constants.INIT_PASSWORD, userDetailsService.loadUserByUsername("n" + uid).getPassword());
 	}
 
 	@Test
@@ -151,8 +162,10 @@ class UserRoleServicesTest extends ServiceTestSupport {
 		assign.setGrprlId(grp.getGrprlId());
 		assign.setAssFlag(true);
 		assertEquals(1, grouproleAssignService.updateAssign(oper, Arrays.asList(assign), staff.getStaffId()));
-		List<GrouproleAssignView> assigned = grouproleAssignService.list(oper, map("staffId", staff.getStaffId()), new Page(0, 1000));
+		Page page = new Page(0, 1000);
+		List<GrouproleAssignView> assigned = grouproleAssignService.list(oper, map("staffId", staff.getStaffId()), page);
 		assertTrue(assigned.stream().anyMatch(v -> v.getGrprlId().equals(grp.getGrprlId()) && v.getAssFlag()));
+		assertEquals(assigned.size(), page.getTotalCount());
 		assertEquals(Arrays.asList("ROLE/" + r2.getRoleId()), names(userService.loadRoleAuthorities(staff.getStaffId())));
 
 		// unassigned again, through the same row
