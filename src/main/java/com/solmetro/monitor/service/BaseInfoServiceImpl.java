@@ -67,8 +67,10 @@ public class BaseInfoServiceImpl implements BaseInfoService {
 		
 		BaseInfoHardwarePo hardware = new BaseInfoHardwarePo();
 		
-		hardware.setMemory(memory.getMax()/1024/1024 + "M");
-		hardware.setFreeMemory(((memory.getMax()-memory.getUsed())/1024/1024) + "M");
+		if(memory != null) {
+			hardware.setMemory(memory.getMax()/1024/1024 + "M");
+			hardware.setFreeMemory(((memory.getMax()-memory.getUsed())/1024/1024) + "M");
+		}
 		
 		return hardware;
 	}
@@ -146,7 +148,7 @@ public class BaseInfoServiceImpl implements BaseInfoService {
 				int idx = skey.lastIndexOf((int)'/');
 				
 				if(idx>0) {
-					contextPath = skey.substring(idx);
+					contextPath = item.substring(idx);
 					
 					break;
 				}

@@ -85,6 +85,8 @@ public class MonitorServiceImpl implements MonitorService {
 			logger.error("get info string{}", content);
 		} catch (Exception e) {
 			logger.error("get info failed", e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return null;
@@ -137,6 +139,7 @@ public class MonitorServiceImpl implements MonitorService {
 			logger.error("sync failed", e);
 		} finally {
 			httpGet.releaseConnection();
+			client.getConnectionManager().shutdown();
 		}
 		
 		return false;

@@ -51,12 +51,11 @@ public class OnlineServiceImpl implements OnlineService {
 			result = ExecuteResult.FAIL;
 			
 			logger.error(e.getMessage(), e);
+			throw new ServiceException("E0000", e.getMessage());
 		}finally {
 			// 添加审计记录
 			logService.addAuditLog(operator, BizType.SYS, "listLogonUser", "在线用户查询", "", FunctionType.QUERY, result);
 		}
-		
-		return null;
 	}
 
 	@Override
@@ -70,12 +69,11 @@ public class OnlineServiceImpl implements OnlineService {
 			String key1 = "spring:session:sessions:expires:" + user.getSessionId();
 			redisTemplate.delete(key);
 			redisTemplate.delete(key1);
+			infoDao.updateLogout(user);
 		} catch (Exception e) {
 			logger.error("E0000", e);
 			
-			return true;
-		} finally {
-			infoDao.updateLogout(user);
+			return false;
 		}
 
 		return true;

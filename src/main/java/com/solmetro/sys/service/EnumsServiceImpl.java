@@ -124,8 +124,9 @@ public class EnumsServiceImpl implements EnumsService {
 		ExecuteResult result=ExecuteResult.UNKNOWN;
 		try{
 			enums.setUpdTime(new Date());
-			enums.setCrtUser(operator.getUserID());
+			enums.setUpdUser(operator.getUserID());
 			sysEnumsDao.updateEnumType(enums);		
+			result=ExecuteResult.SUCCESS;
 		}finally{
 			logService.addAuditLog(operator,BizType.SYS,"updateEnumType", "修改枚举名", enums.getAutoId(), FunctionType.UPDATE, result);
 		}
@@ -143,8 +144,9 @@ public class EnumsServiceImpl implements EnumsService {
 			for (SysEnums en : enumsList){
 				sysEnumsDao.deleteEnums(en);
 			}
+			result=ExecuteResult.SUCCESS;
 		}finally{
-			logService.addAuditLog(operator,BizType.SYS,"updateEnumType", "修改枚举名", enums.getAutoId(), FunctionType.UPDATE, result);
+			logService.addAuditLog(operator,BizType.SYS,"delEnumsByType", "删除枚举名", enums.getAutoId(), FunctionType.DELETE, result);
 		}
 	}
 

@@ -40,6 +40,7 @@ public class GrouproleAssignServiceImpl implements GrouproleAssignService {
 			List<GrouproleAssignView> assSubNode = grprlAssignDao.listGrprlByCondition(condition);
 			// paging is done in memory on the full result
 			int start = page.getOffset();
+			start = start > assSubNode.size() ? assSubNode.size() : start;
 			int end = start + page.getPageSize();
 			end = end > assSubNode.size() ? assSubNode.size() : end;
 			page.setTotalCount(assSubNode.size());

@@ -54,6 +54,7 @@ public class MenuGrantServiceImpl implements MenuGrantService {
 			List<SysMenuPo> allTree = menuDao.getMenuById("sys");
 			List<MenuGrantNodePo> assSubTree = filterMenu(allTree, ga);
 			int start = page.getOffset();
+			start = start > assSubTree.size() ? assSubTree.size() : start;
 			int end = start + page.getPageSize();
 			end = end > assSubTree.size() ? assSubTree.size() : end;
 			List<MenuGrantNodePo> ret = assSubTree.subList(start, end);

@@ -209,7 +209,7 @@ public class MenuServiceImpl implements MenuService {
 				pMenu.setHasChildFlag(menus!=null&&menus.size()>0?"1":"0");
 				this.menuDao.updateMenuItem(pMenu);
 			}
-			this.logService.addAuditLog(oper, BizType.SYS, "deleteMenuItem", "删除菜单项", "删除菜单项"+menuPo.getNodeId(), FunctionType.UPDATE, ExecuteResult.SUCCESS);
+			this.logService.addAuditLog(oper, BizType.SYS, "deleteMenuItem", "删除菜单项", "删除菜单项"+delMenu.getNodeId(), FunctionType.UPDATE, ExecuteResult.SUCCESS);
 		}
 		
 	}

@@ -50,6 +50,7 @@ public class ResourceGrantServiceImpl implements ResourceGrantService {
 			List<ResGrantNodePo> assNode = this.arcGrantDao.listByRole(condition);
 			List<ResGrantNodePo> assSubNode = this.filterNode(assNode,ga);
 			int start = page.getOffset();
+			start = start>assSubNode.size()?assSubNode.size():start;
 			int end = start + page.getPageSize();
 			end = end>assSubNode.size()?assSubNode.size():end;
 			page.setTotalCount(assSubNode.size());

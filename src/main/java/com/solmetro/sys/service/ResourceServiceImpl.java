@@ -65,6 +65,7 @@ public class ResourceServiceImpl implements ResourceService {
 		ExecuteResult result = ExecuteResult.UNKNOWN;
 		try{
 			funcRes.setUpdTime(new Date());
+			funcRes.setUpdUser(oper.getUserID());
 			this.sysResourceDao.updateFuncRes(funcRes);
 			result = ExecuteResult.SUCCESS;
 		}finally{

@@ -49,6 +49,7 @@ public class RoleGrantServiceImpl implements RoleGrantService {
 			List<RoleGrantPo> assNode = this.roleGrantDao.listByRole(condition);
 			List<RoleGrantPo> assSubNode = this.filterNode(assNode,ga);
 			int start = page.getOffset();
+			start = start>assSubNode.size()?assSubNode.size():start;
 			int end = start + page.getPageSize();
 			end = end>assSubNode.size()?assSubNode.size():end;
 			page.setTotalCount(assSubNode.size());

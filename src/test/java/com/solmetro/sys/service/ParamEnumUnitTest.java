@@ -101,6 +101,8 @@ class ParamEnumUnitTest extends ServiceTestSupport {
 		parent.setEnumTypeName("Colors");
 		enumsService.updateEnumType(oper, parent);
 		assertEquals("Colors", enumsService.getEnum(oper, parent).getEnumTypeName());
+		// the editor is stamped as the updater
+		assertEquals(oper.getUserID(), enumsService.getEnum(oper, parent).getUpdUser());
 
 		enumsService.delEnums(oper, red);
 		assertEquals(1, enumService.getEnum("E" + uid).size());
