@@ -5,7 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.InputStream;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 public class ConfigFactory {
 	private static Logger logger = LoggerFactory.getLogger(ConfigFactory.class);
 
-	private static Map<String, IConfig> configs = new HashMap<String, IConfig>();
+	private static Map<String, IConfig> configs = new ConcurrentHashMap<String, IConfig>();
 	
 	/**配置文件名称***/
 	public static String PROP_FILE;

@@ -79,8 +79,9 @@ public class FTPUtils {
 	private static boolean executeFtpCmd(String strexec) {
 		logger.debug("EXEC:" + strexec);
 		Runtime rn = Runtime.getRuntime();
+		Process p = null;
 		try {
-			Process p = rn.exec(strexec);
+			p = rn.exec(strexec);
 			InputStreamReader reader = new InputStreamReader(
 					p.getInputStream());
 			LineNumberReader lreader = new LineNumberReader(reader);
@@ -92,6 +93,10 @@ public class FTPUtils {
 			}
 		} catch (Exception e) {
 			logger.error("Fail to execute [" + strexec + "]", e);
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		return false;
 	}

@@ -129,8 +129,9 @@ public abstract class JarZipHandler {
 				Iterator<String> iter = hs.iterator();
 				while(iter.hasNext()){
 					String entry = iter.next();
-					// A file that fails here is skipped and left out of newset, so the old entry
-					// with the same name is kept.
+					// A file that cannot be opened is skipped and left out of newset, so the old
+					// entry with the same name is kept; a failure once its entry is opened aborts.
+					zipEntry = null;
 					try{
 	                    // 本地磁盘上的文件
 	                    fis = new FileInputStream(updateFilePath + "/" + entry);
@@ -143,7 +144,10 @@ public abstract class JarZipHandler {
 	                    jos.flush();
 	                    newset.add(zipEntry.getName());
 					}catch(Exception e){
-						//发生异常时直接忽略
+						// ignored only while the entry is not yet opened
+						if(zipEntry != null){
+							throw e;
+						}
 					}finally {
                     	IOUtil.closeQuietly(fis);
                     }

@@ -9,7 +9,7 @@ import java.util.ResourceBundle;
  * 属性管理类，加载所有的properties,进行属性的管理
  */
 public class ResourceManager {
-	private static ResourceManager instance;
+	private static volatile ResourceManager instance;
 	private ArrayList<ResourceBundle> resources;
 
 	private ResourceManager() {
@@ -23,8 +23,13 @@ public class ResourceManager {
 			resources = new ArrayList<ResourceBundle>();
 			MsgConfig mc = (MsgConfig) ConfigFactory.getConfig(MsgConfig.class);
 			for (String file : mc.getFiles()) {
-				ResourceBundle rb = ResourceBundle.getBundle(file);
-				resources.add(rb);
+				try {
+					ResourceBundle rb = ResourceBundle.getBundle(file);
+					resources.add(rb);
+				} catch (MissingResourceException e) {
+					// a bundle that cannot be found is skipped; the others still answer
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -75,12 +80,14 @@ public class ResourceManager {
 	 * @return ResourceManager
 	 */
 	public static ResourceManager getInstance() {
-		// The instance is created and filled under the class lock, so init runs at most once.
+		// The instance is created and filled under the class lock, so init runs at most once, and
+		// it is published only once filled.
 		if (instance == null) {
 			synchronized (ResourceManager.class) {
 				if (instance == null) {
-					instance = new ResourceManager();
-					instance.init();
+					ResourceManager rm = new ResourceManager();
+					rm.init();
+					instance = rm;
 				}
 			}
 		}

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.solmetro.sys.ServiceException;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -62,6 +63,23 @@ class ConfigAndMessageTest {
 		assertNull(ResourceManager.getString("X9999"));
 		assertNull(ResourceManager.getString("X9999", "a"));
 		assertEquals("角色ID不能为空", new ServiceException("E0001", "角色ID").getErrorMsg());
+	}
+
+	@Test
+	void aMissingBundleLeavesTheOthersAnswering() throws Exception {
+		File file = new File(dir, "msg.properties");
+		Files.write(file.toPath(), "MESSAGE.1=config/msg/none\n".getBytes(StandardCharsets.UTF_8));
+		// the messages are loaded afresh from this file
+		Field instance = ResourceManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		System.setProperty("PROP_FILE", file.getPath());
+		try {
+			assertEquals("操作成功", ResourceManager.getString("I0000"));
+		} finally {
+			System.clearProperty("PROP_FILE");
+			instance.set(null, null);
+		}
 	}
 
 	@Test

@@ -197,8 +197,9 @@ public class HtmlOutputer {
 			out.write(ret.toString().getBytes("UTF-8"));
 			out.write(sb.toString().getBytes("UTF-8"));
 		} catch (IOException e) {
-			// Write errors are only printed, and the method still returns true.
-			e.printStackTrace();
+			// A write error is logged and reported as false.
+			logger.error("", e);
+			return false;
 		}
 		
 		return true;
@@ -304,13 +305,14 @@ public class HtmlOutputer {
 	 * @return
 	 */
 	protected String getSelfFormatColor(CellModel cell, String formater) {
-		// Without an explicit condition, sections 1 to 3 test >0, <0 and =0 against 0, and later
-		// sections never match. The first section whose test holds gives its colour. If none
+		// Without an explicit condition, sections 1 to 3 test >0, <0 and =0 against 0 (with fewer
+		// than three sections the first tests >=0, as Excel shows zero there), and later sections
+		// never match. The first section whose test holds gives its colour. If none
 		// holds, the last section's colour is returned, and #000 when that section names no
 		// colour.
 		String[] formats = StringUtils.toArray(formater,';');
 		String curCol="#000";
-		int[] initOp=new int[]{3,4,5};
+		int[] initOp=formats.length<3?new int[]{1,4}:new int[]{3,4,5};
 		for(int i=0;i<formats.length;i++){
 			//超出默认条件的段（如文本段）不参与比较
 			int op=i<initOp.length?initOp[i]:-1;

@@ -1,5 +1,6 @@
 package com.solmetro.comm.xls;
 
+import com.solmetro.comm.IOUtil;
 import com.solmetro.comm.xls.config.XlsFileType;
 import com.solmetro.comm.xls.config.XlsFormatDefine;
 
@@ -56,7 +57,7 @@ public class XlsFileManager {
 		//获取模板文件中的对应模板定义
 		XlsFormatDefine xfd = this.getDefine(templatePath, tempalteKey);
 		//用模板定义和数据生成对应的输出Excel数据模型
-		XlsGridModel model = new XlsGridModel();
+		XlsGridModel model = new XlsGridModel(colComp, rowComp);
 		// The define must be set before fillData, which reads the table key and areas from it.
 		model.setFormatDefine(xfd);
 		model.fillData(context);
@@ -85,7 +86,7 @@ public class XlsFileManager {
 		//获取模板文件中的对应模板定义
 		XlsFormatDefine xfd = this.getDefine(templatePath, tempalteKey);
 		//用模板定义和数据生成对应的输出Excel数据模型
-		XlsGridModel model = new XlsGridModel();
+		XlsGridModel model = new XlsGridModel(colComp, rowComp);
 		model.setFormatDefine(xfd);
 		model.fillData(context);
 		XlsOutputer xout = new XlsOutputer();
@@ -112,7 +113,7 @@ public class XlsFileManager {
 		//获取模板文件中的对应模板定义
 		XlsFormatDefine xfd = this.getDefine(templatePath, tempalteKey);
 		//用模板定义和数据生成对应的输出Excel数据模型
-		XlsGridModel model = new XlsGridModel();
+		XlsGridModel model = new XlsGridModel(colComp, rowComp);
 		model.setFormatDefine(xfd);
 		model.fillData(context);
 		// Builds the same model as the Excel exports, rendered as HTML into the stream.
@@ -133,14 +134,18 @@ public class XlsFileManager {
 	public XlsFormatDefine getDefine(String templatePath, String tempalteKey)
 			throws Exception{
 		Workbook wb = null;
+		FileInputStream fis = null;
 		// Tries the 2007 format first. If that throws, the path is reopened as a 2003 file, so a
-		// fresh stream is opened for it.
+		// fresh stream is opened for it; each stream is closed once read.
 		try{
 			//2007 file
-			wb = new XSSFWorkbook(new FileInputStream(templatePath));
+			wb = new XSSFWorkbook(fis = new FileInputStream(templatePath));
 		}catch(Exception ex){
+			IOUtil.closeQuietly(fis);
 			//2003 file
-			wb = new HSSFWorkbook(new FileInputStream(templatePath));
+			wb = new HSSFWorkbook(fis = new FileInputStream(templatePath));
+		}finally{
+			IOUtil.closeQuietly(fis);
 		}
 		
 		

@@ -219,8 +219,9 @@ public class XlsGridModel {
 			// Header rows keep their offset within the area. Tail rows are appended at the bottom.
 			Vector<CellModel> grow = addRowAt(isHeader ? y - area.getTop()
 					: grids.size());
-			// 处理content
+			// 处理content; spans are counted over the defined cells only
 			int offsetIdx = 0;
+			int spanIdx = 0;
 			for (int i = 0; i < hcells.size(); i++) {
 				CellModel cell = hcells.get(i);
 				if (cell != null) {
@@ -232,7 +233,7 @@ public class XlsGridModel {
 					}
 					// Without measured grid columns, the template colspan is kept.
 					if (colWidths.size() != 0) {
-						cell.setColSpan(spans.get(i).intValue());
+						cell.setColSpan(spans.get(spanIdx++).intValue());
 					}
 					if (grow.size() < (offsetIdx + 1)) {
 						grow.setSize(offsetIdx + 1);
@@ -266,7 +267,8 @@ public class XlsGridModel {
 		if (gc == 0) {
 			gc = headColWidths.size();
 		}
-		for (int i = ret.size(); i < gc; i++) {
+		// a row with no header cells has nothing to widen
+		for (int i = ret.size(); ret.size() > 0 && i < gc; i++) {
 			int maxIdx = 0;
 			float maxRate = -1;
 			for (int x = 0; x < ret.size(); x++) {
@@ -442,6 +444,7 @@ public class XlsGridModel {
 								} else {
 									this.addColAt(childGroup);
 								}
+								keepHeads(groupRoot, level - 1, childGroup.getStartIndex(), isRow);
 							} else {
 								if (level == 0) {
 									if (isRow) {
@@ -491,6 +494,22 @@ public class XlsGridModel {
 					groupRoot.setStartIndex(groupRoot.getEndIndex());
 					groupRoot.setEndIndex(groupRoot.getEndIndex() + 1);
 				}
+			}
+		}
+	}
+
+	/**
+	 * A group put in before its parent's first child pushes the heads of the parent, and of each
+	 * ancestor starting at the same index, one row or column on; they go back to their first one.
+	 */
+	private void keepHeads(GroupInfo group, int level, int idx, boolean isRow) {
+		for (; level >= 0 && group.getStartIndex() == idx; group = group.getParent(), level--) {
+			if (isRow) {
+				grids.get(idx).set(level, grids.get(idx + 1).get(level));
+				grids.get(idx + 1).set(level, null);
+			} else {
+				grids.get(level).set(idx, grids.get(level).get(idx + 1));
+				grids.get(level).set(idx + 1, null);
 			}
 		}
 	}

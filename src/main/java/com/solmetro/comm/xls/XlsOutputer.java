@@ -15,6 +15,7 @@ import java.util.Vector;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -44,7 +45,8 @@ public class XlsOutputer {
 	
 	/**
 	 * Keyed by template cell, so each template style is created in this workbook once and then
-	 * shared by every target cell copied from it.
+	 * shared by every target cell copied from it. Emptied at each output, as each makes a new
+	 * workbook.
 	 */
 	private HashMap<Cell, CellStyle> styles = new HashMap<Cell, CellStyle>();
 	
@@ -87,6 +89,7 @@ public class XlsOutputer {
 		}else {
 			wb = new HSSFWorkbook();
 		}
+		this.styles.clear();
 		Sheet sheet = wb.createSheet(model.getName());
 		sheet.setDefaultColumnWidth(20);
 		Vector<Vector<CellModel>> grids = model.getGrids();
@@ -183,7 +186,8 @@ public class XlsOutputer {
 					outStream.close();
 				}
 			}catch(Exception e1) {
-				
+				logger.error("", e1);
+				return false;
 			}
 		}
 
@@ -202,8 +206,9 @@ public class XlsOutputer {
 	}
 
 	/**
-	 * A null source leaves the target's style unchanged. XSSF styles are copied field by field
-	 * with a fresh font, and HSSF styles use cloneStyleFrom.
+	 * A null source leaves the target's style unchanged. An HSSF style going into an HSSF workbook
+	 * uses cloneStyleFrom; with XSSF on either side, which cloneStyleFrom cannot cross, the style
+	 * is copied field by field with a fresh font.
 	 */
 	private void copyStyle(Workbook wb, org.apache.poi.ss.usermodel.Cell srcCell, org.apache.poi.ss.usermodel.Cell targetCell) {
 		if(srcCell == null) {
@@ -213,9 +218,9 @@ public class XlsOutputer {
 		if(nstyle == null) {
 			CellStyle style = srcCell.getCellStyle();
 			nstyle = wb.createCellStyle();
-			if(wb instanceof XSSFWorkbook) {
-				XSSFFont font = (XSSFFont)wb.createFont();
-				this.copyCellStyle((XSSFCellStyle)style, (XSSFCellStyle)nstyle, font, wb);	
+			if(wb instanceof XSSFWorkbook || style instanceof XSSFCellStyle) {
+				Font font = wb.createFont();
+				this.copyCellStyle(style, nstyle, font, wb, srcCell.getSheet().getWorkbook());	
 			}else {
 				nstyle.cloneStyleFrom(style);
 			}
@@ -251,7 +256,7 @@ public class XlsOutputer {
 	/**
 	 * 复制单元格样式
 	 */
-	private void copyCellStyle(XSSFCellStyle fromStyle, XSSFCellStyle toStyle, XSSFFont font, Workbook wb) {
+	private void copyCellStyle(CellStyle fromStyle, CellStyle toStyle, Font font, Workbook wb, Workbook fromWb) {
 		toStyle.setAlignment(fromStyle.getAlignment());
 
 		// 边框和边框颜色
@@ -266,25 +271,36 @@ public class XlsOutputer {
 
 		// 背景和前景
 		toStyle.setFillBackgroundColor(fromStyle.getFillBackgroundColor());
-		XSSFColor xc = fromStyle.getFillForegroundColorColor();
-		if (null != xc) {
+		XSSFColor xc = fromStyle instanceof XSSFCellStyle ? ((XSSFCellStyle)fromStyle).getFillForegroundColorColor() : null;
+		// A theme or automatic colour has no RGB and is not copied.
+		if (null != xc && null != xc.getRgb() && toStyle instanceof XSSFCellStyle) {
 			byte []b = xc.getRgb();
 			// & 0xff turns signed bytes into 0–255, e.g. byte -1 gives 255. Pattern 1 is a solid
 			// fill, so the foreground colour shows.
-			toStyle.setFillForegroundColor(new XSSFColor(new Color(b[0]&0xff, b[1]&0xff, b[2]&0xff)));
+			((XSSFCellStyle)toStyle).setFillForegroundColor(new XSSFColor(new Color(b[0]&0xff, b[1]&0xff, b[2]&0xff)));
 			toStyle.setFillPattern((short) 1); // 设定填充类型
+		} else if (!(fromStyle instanceof XSSFCellStyle)) {
+			// an HSSF fill is an indexed colour
+			toStyle.setFillForegroundColor(fromStyle.getFillForegroundColor());
+			toStyle.setFillPattern(fromStyle.getFillPattern());
 		}
 
 		// the format string, as a custom format's index names nothing in the new workbook
 		toStyle.setDataFormat(wb.createDataFormat().getFormat(fromStyle.getDataFormatString()));
 
-		if (fromStyle instanceof XSSFCellStyle) {
+		Font fromFont = fromWb.getFontAt(fromStyle.getFontIndex());
+		if (fromFont != null) {
 
 			// 设置字体
-			font.setBold(fromStyle.getFont().getBold());
-			font.setColor(fromStyle.getFont().getColor());
-			font.setBoldweight(fromStyle.getFont().getBoldweight());
-			font.setFamily(fromStyle.getFont().getFamily());			
+			font.setBold(fromFont.getBold());
+			font.setColor(fromFont.getColor());
+			font.setBoldweight(fromFont.getBoldweight());
+			font.setFontName(fromFont.getFontName());
+			font.setFontHeight(fromFont.getFontHeight());
+			font.setItalic(fromFont.getItalic());
+			if (fromFont instanceof XSSFFont && font instanceof XSSFFont) {
+				((XSSFFont)font).setFamily(((XSSFFont)fromFont).getFamily());
+			}
 			toStyle.setFont(font);
 		}
 

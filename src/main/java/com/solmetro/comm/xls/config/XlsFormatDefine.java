@@ -106,11 +106,15 @@ public class XlsFormatDefine {
 		hcd.setContent(cell.getStringCellValue());
 		this.setSpanOnCell(hcd, cell);
 		// The bottom-right cell's bottom and right borders are put on the top-left cell so the
-		// merged head keeps its outer border. This edits the shared style in place.
+		// merged head keeps its outer border. The style is cloned first so that other cells
+		// sharing it keep theirs.
 		if(hcd.getColSpan() > 1 || hcd.getRowSpan() > 1) {
 			int rbRow = cell.getRowIndex() + hcd.getRowSpan() - 1;
 			int rbCol = cell.getColumnIndex() + hcd.getColSpan() - 1;
 			Cell rbCell = cell.getSheet().getRow(rbRow).getCell(rbCol);
+			CellStyle newStyle = cell.getSheet().getWorkbook().createCellStyle();
+			newStyle.cloneStyleFrom(cell.getCellStyle());
+			cell.setCellStyle(newStyle);
 			cell.getCellStyle().setBorderBottom(rbCell.getCellStyle().getBorderBottom());
 			cell.getCellStyle().setBottomBorderColor(rbCell.getCellStyle().getBottomBorderColor());
 			cell.getCellStyle().setBorderRight(rbCell.getCellStyle().getBorderRight());

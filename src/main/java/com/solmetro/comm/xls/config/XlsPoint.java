@@ -32,8 +32,11 @@ public class XlsPoint {
 	
 	@Override
 	public String toString() {
-		// Builds a single column letter, e.g. x=2, y=3 gives "C4".
-		String ret = String.valueOf((char)('A' + x));
+		// Builds the base-26 column letters, e.g. x=2, y=3 gives "C4" and x=27 gives "AB".
+		String ret = "";
+		for(int n = x + 1; n > 0; n = (n - 1) / 26) {
+			ret = (char)('A' + (n - 1) % 26) + ret;
+		}
 		ret += (y+1);
 		return ret;
 	}
