@@ -31,8 +31,8 @@ public class SecurityMetadataServiceImpl implements SecurityMetadataService {
 
 	private static String NULL_DEFINE = "_NULL_DEFINE";
 
-	private volatile Map<String, Collection<ConfigAttribute>> runResourceMap = new HashMap<String, Collection<ConfigAttribute>>();
-	private volatile Map<String, Collection<ConfigAttribute>> assResourceMap = new HashMap<String, Collection<ConfigAttribute>>();
+	private Map<String, Collection<ConfigAttribute>> runResourceMap = new HashMap<String, Collection<ConfigAttribute>>();
+	private Map<String, Collection<ConfigAttribute>> assResourceMap = new HashMap<String, Collection<ConfigAttribute>>();
 
 	public void loadResourceDefine() {
 		SecurityConfig none = new SecurityConfig("ROLE/NONE");
@@ -110,20 +110,19 @@ public class SecurityMetadataServiceImpl implements SecurityMetadataService {
 	public Collection<ConfigAttribute> getAttributes(Object object) throws IllegalArgumentException {
 		HttpServletRequest request = ((FilterInvocation) object).getHttpRequest();
 
-		// 判断请求是否匹配某个URL资源; the map is read once, so a reload cannot swap it mid-lookup
-		Map<String, Collection<ConfigAttribute>> resourceMap = this.runResourceMap;
-		Iterator<String> ite = resourceMap.keySet().iterator();
+		// 判断请求是否匹配某个URL资源
+		Iterator<String> ite = runResourceMap.keySet().iterator();
 		while (ite.hasNext()) {
 			String res = ite.next();
 			if (res.startsWith(ResourceType.URL.name())) {
 				RequestMatcher urlMatcher = new AntPathRequestMatcher(res.substring(3));
 				if (urlMatcher.matches(request)) {
-					return resourceMap.get(res);
+					return this.runResourceMap.get(res);
 				}
 			}
 		}
 
-		return resourceMap.get(NULL_DEFINE);
+		return this.runResourceMap.get(NULL_DEFINE);
 	}
 
 	@Override
