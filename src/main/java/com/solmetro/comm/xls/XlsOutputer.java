@@ -288,21 +288,18 @@ public class XlsOutputer {
 		// the format string, as a custom format's index names nothing in the new workbook
 		toStyle.setDataFormat(wb.createDataFormat().getFormat(fromStyle.getDataFormatString()));
 
+		// 设置字体
 		Font fromFont = fromWb.getFontAt(fromStyle.getFontIndex());
-		if (fromFont != null) {
-
-			// 设置字体
-			font.setBold(fromFont.getBold());
-			font.setColor(fromFont.getColor());
-			font.setBoldweight(fromFont.getBoldweight());
-			font.setFontName(fromFont.getFontName());
-			font.setFontHeight(fromFont.getFontHeight());
-			font.setItalic(fromFont.getItalic());
-			if (fromFont instanceof XSSFFont && font instanceof XSSFFont) {
-				((XSSFFont)font).setFamily(((XSSFFont)fromFont).getFamily());
-			}
-			toStyle.setFont(font);
+		font.setBold(fromFont.getBold());
+		font.setColor(fromFont.getColor());
+		font.setBoldweight(fromFont.getBoldweight());
+		font.setFontName(fromFont.getFontName());
+		font.setFontHeight(fromFont.getFontHeight());
+		font.setItalic(fromFont.getItalic());
+		if (fromFont instanceof XSSFFont && font instanceof XSSFFont) {
+			((XSSFFont)font).setFamily(((XSSFFont)fromFont).getFamily());
 		}
+		toStyle.setFont(font);
 
 		toStyle.setHidden(fromStyle.getHidden());
 		toStyle.setIndention(fromStyle.getIndention());// 缩进
