@@ -140,7 +140,7 @@ public class GroupInfo{
 			 }
 			 for(int i=startIdx+1;i<pg.getChildsList().size();i++){
 				 t=pg.getChildsList().get(i);
-				 updateg(t);
+				 shiftGroup(t);
 			 }
 		}
 		//调整父级
@@ -153,14 +153,14 @@ public class GroupInfo{
 	/**
 	 * Moves a whole subtree down one row without changing any group's length.
 	 */
-	private void updateg(GroupInfo t) {
+	private void shiftGroup(GroupInfo t) {
 		t.setStartIndex(t.getStartIndex()+1);
 		t.setEndIndex(t.getEndIndex()+1);
 		if(t.getChildsList().size()>0){
 			GroupInfo one=null;
 			for(int i=0;i<t.getChildsList().size();i++){
 				one=t.getChildsList().get(i);
-				updateg(one);
+				shiftGroup(one);
 			}
 		}
 	}

@@ -444,9 +444,9 @@ public class HtmlOutputer {
 			byte[] b=xc.getRgb();
 			// OR with 0xFFFFFF00 forces eight hex digits, so substring(6) keeps two: 0x0A gives
 			// "ffffff0a", which yields "0a".
-			sb.append(Integer.toHexString((int)b[0] & 0xFF | 0xFFFFFF00).substring(6));
-			sb.append(Integer.toHexString((int)b[1] & 0xFF | 0xFFFFFF00).substring(6));
-			sb.append(Integer.toHexString((int)b[2] & 0xFF | 0xFFFFFF00).substring(6));
+			sb.append(Integer.toHexString(b[0] & 0xFF | 0xFFFFFF00).substring(6));
+			sb.append(Integer.toHexString(b[1] & 0xFF | 0xFFFFFF00).substring(6));
+			sb.append(Integer.toHexString(b[2] & 0xFF | 0xFFFFFF00).substring(6));
 		}
 		else if(col instanceof HSSFColor){
 			short[] ic=((HSSFColor)col).getTriplet();

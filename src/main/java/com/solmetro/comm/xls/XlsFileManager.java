@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory;
  *
  */
 public class XlsFileManager {
-	private static Logger logger = LoggerFactory.getLogger(HtmlOutputer.class);
+	private static Logger logger = LoggerFactory.getLogger(XlsFileManager.class);
 	/**
 	 * 根据Excel模板文件路径、模板key和数据，导出成Excel正式文件。
 	 * 

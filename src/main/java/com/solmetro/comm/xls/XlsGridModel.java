@@ -389,9 +389,9 @@ public class XlsGridModel {
 					GroupInfo gcol = cols.get(c);
 					// 从最后一个开始
 					int ri = grow.getContainIdxs().size() - 1;
-					int drow = (Integer) grow.getContainIdxs().get(ri);
+					int drow = grow.getContainIdxs().get(ri);
 					int ci = gcol.getContainIdxs().size() - 1;
-					int dcol = (Integer) gcol.getContainIdxs().get(ci);
+					int dcol = gcol.getContainIdxs().get(ci);
 					this.setCell(mcell, dcol, drow);
 					cells.add(mcell);
 				}

@@ -33,7 +33,7 @@ import org.slf4j.LoggerFactory;
  */
 public class XlsOutputer {
 
-	private static Logger logger = LoggerFactory.getLogger(HtmlOutputer.class);
+	private static Logger logger = LoggerFactory.getLogger(XlsOutputer.class);
 	
 	private XlsGridModel model;
 	
@@ -109,7 +109,7 @@ public class XlsOutputer {
 							sheet.addMergedRegion(region);
 						}
 						Cell hcell = hrow.createCell(c);
-						org.apache.poi.ss.usermodel.Cell dcell = cell.getCellDefine().getCell();
+						Cell dcell = cell.getCellDefine().getCell();
 						if(dcell != null) {
 							// Every cell in the row sets the height, so the last cell with a
 							// template wins.
@@ -123,16 +123,16 @@ public class XlsOutputer {
 						}
 						copyStyle(wb, dcell, hcell);
 						// Formula template cells get their style here but no value.
-						if(dcell != null && dcell.getCellType() == org.apache.poi.ss.usermodel.Cell.CELL_TYPE_FORMULA) {
+						if(dcell != null && dcell.getCellType() == Cell.CELL_TYPE_FORMULA) {
 							
 						}else if(cell.getData() != null) {
 							if(cell.getData() instanceof Number) {
 								// Dates are stored as numbers and show as dates only if the copied
 								// style has a date format.
-								hcell.setCellType(org.apache.poi.ss.usermodel.Cell.CELL_TYPE_NUMERIC);
+								hcell.setCellType(Cell.CELL_TYPE_NUMERIC);
 								hcell.setCellValue(((Number)cell.getData()).doubleValue());
 							}else if(cell.getData() instanceof Date){
-								hcell.setCellType(org.apache.poi.ss.usermodel.Cell.CELL_TYPE_NUMERIC);
+								hcell.setCellType(Cell.CELL_TYPE_NUMERIC);
 								hcell.setCellValue(((Date)cell.getData()));
 							}else {
 								hcell.setCellValue(cell.getData().toString());
@@ -157,18 +157,18 @@ public class XlsOutputer {
 			CellRangeAddress region = sheet.getMergedRegion(i);
 			int firstRow = region.getFirstRow();
 			int firstColumn = region.getFirstColumn();
-			org.apache.poi.ss.usermodel.Cell firstCell = sheet.getRow(firstRow).getCell(firstColumn);			
+			Cell firstCell = sheet.getRow(firstRow).getCell(firstColumn);			
 			for(int c=firstRow+1; c<=region.getLastRow(); c++) {
-				org.apache.poi.ss.usermodel.Cell leftcell = this.getCell(sheet, c, firstColumn);
+				Cell leftcell = this.getCell(sheet, c, firstColumn);
 				copyStyle(wb, firstCell, leftcell);
-				org.apache.poi.ss.usermodel.Cell rightcell = this.getCell(sheet, c, region.getLastColumn());
+				Cell rightcell = this.getCell(sheet, c, region.getLastColumn());
 				copyStyle(wb, firstCell, rightcell);
 			}
 			
 			for(int c=firstColumn+1; c<=region.getLastColumn(); c++) {
-				org.apache.poi.ss.usermodel.Cell topcell = this.getCell(sheet, firstRow, c);
+				Cell topcell = this.getCell(sheet, firstRow, c);
 				copyStyle(wb, firstCell, topcell);
-				org.apache.poi.ss.usermodel.Cell bottomcell = this.getCell(sheet, region.getLastRow(), c);
+				Cell bottomcell = this.getCell(sheet, region.getLastRow(), c);
 				copyStyle(wb, firstCell, bottomcell);
 			}
 		}
@@ -197,8 +197,8 @@ public class XlsOutputer {
 	/**
 	 * Creates the cell if it is missing. The row must already exist.
 	 */
-	private org.apache.poi.ss.usermodel.Cell getCell(Sheet sheet, int row, int column) {
-		org.apache.poi.ss.usermodel.Cell cell = sheet.getRow(row).getCell(column);
+	private Cell getCell(Sheet sheet, int row, int column) {
+		Cell cell = sheet.getRow(row).getCell(column);
 		if(cell == null) {
 			cell = sheet.getRow(row).createCell(column);
 		}
@@ -210,7 +210,7 @@ public class XlsOutputer {
 	 * uses cloneStyleFrom; with XSSF on either side, which cloneStyleFrom cannot cross, the style
 	 * is copied field by field with a fresh font.
 	 */
-	private void copyStyle(Workbook wb, org.apache.poi.ss.usermodel.Cell srcCell, org.apache.poi.ss.usermodel.Cell targetCell) {
+	private void copyStyle(Workbook wb, Cell srcCell, Cell targetCell) {
 		if(srcCell == null) {
 			return;
 		}
@@ -232,7 +232,7 @@ public class XlsOutputer {
 	/**
 	 * 读取单元格批注中配置的背景设置类名
 	 */
-	private String hasBgSetter(org.apache.poi.ss.usermodel.Cell xlsCell) {
+	private String hasBgSetter(Cell xlsCell) {
 		if(xlsCell == null) {
 			return null;
 		}
@@ -245,7 +245,7 @@ public class XlsOutputer {
 		return null;
 	}
 	
-	private void manualSet(Workbook wb, org.apache.poi.ss.usermodel.Cell hcell, CellModel cell, int r, int c, String bgc) {
+	private void manualSet(Workbook wb, Cell hcell, CellModel cell, int r, int c, String bgc) {
 		Object x = ObjectUtil.toObject(null, bgc);
 		if(x != null && x instanceof IBgSetter) {
 			IBgSetter bs = (IBgSetter)x;
@@ -275,10 +275,10 @@ public class XlsOutputer {
 		// A theme or automatic colour has no RGB and is not copied.
 		if (null != xc && null != xc.getRgb() && toStyle instanceof XSSFCellStyle) {
 			byte []b = xc.getRgb();
-			// & 0xff turns signed bytes into 0–255, e.g. byte -1 gives 255. Pattern 1 is a solid
-			// fill, so the foreground colour shows.
+			// & 0xff turns signed bytes into 0–255, e.g. byte -1 gives 255. A solid fill lets the
+			// foreground colour show.
 			((XSSFCellStyle)toStyle).setFillForegroundColor(new XSSFColor(new Color(b[0]&0xff, b[1]&0xff, b[2]&0xff)));
-			toStyle.setFillPattern((short) 1); // 设定填充类型
+			toStyle.setFillPattern(CellStyle.SOLID_FOREGROUND); // 设定填充类型
 		} else if (!(fromStyle instanceof XSSFCellStyle)) {
 			// an HSSF fill is an indexed colour
 			toStyle.setFillForegroundColor(fromStyle.getFillForegroundColor());

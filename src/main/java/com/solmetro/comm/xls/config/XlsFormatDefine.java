@@ -201,8 +201,6 @@ public class XlsFormatDefine {
 			newStyle.setBorderRight(rbCell.getCellStyle().getBorderRight());
 			newStyle.setRightBorderColor(rbCell.getCellStyle().getRightBorderColor());
 		}
-		if(cellDefine.getContent() != null) {
-		}
 		cellCache.put(x + "," + y, cellDefine);
 		return cellDefine;
 	}
