@@ -77,7 +77,7 @@ public class ConfigFactory {
 				// nothing is cached, so the next call tries again.
 				try {
 					//生成新的IConfig对象
-					config = (IConfig) configClass.newInstance();
+					config = configClass.newInstance();
 					//从配置文件中读取必要的配置参数，以备使用
 					fillProps(config, file);  
 				configs.put(key, config);
@@ -108,7 +108,7 @@ public class ConfigFactory {
 		if (p == null) {
 			return;
 		}
-		String sepChar = System.getProperty("line.seprator", "\n");
+		String sepChar = System.getProperty("line.separator", "\n");
 		BufferedReader reader = null;
 		StringBuilder sb = new StringBuilder();
 		try {

@@ -16,11 +16,7 @@ public class ACMS {
 	 * @return String
 	 */
 	public static String getParameter(String path) {
-		// The empty default is always replaced by whatever DynamicConfigLoader returns for the
-		// path.
-		String value = "";
-		value = DynamicConfigLoader.get(path);
-		return value;
+		return DynamicConfigLoader.get(path);
 	}
 
 	public void ACMS() {
@@ -33,8 +29,7 @@ public class ACMS {
 	public static String getFss_Server() {
 		// Reads the key inf.fss.client.servers and logs the value it got before returning it.
 		LOG.info(".....参数化平台.....getFss_Server()");
-		String value = "";
-		value = DynamicConfigLoader.get("inf.fss.client.servers");
+		String value = DynamicConfigLoader.get("inf.fss.client.servers");
 
 		LOG.info("#########   Fss_Server地址 ： " + value);
 		return value;
