@@ -29,7 +29,7 @@ public class MyServletContextListener implements ServletContextListener {
 			logger.info("Redis not configure.");
 			return ;
 		}
-		BaseInfoService baseInfoService = (BaseInfoService)SpringContextUtil.getBeanByClass(BaseInfoService.class);
+		BaseInfoService baseInfoService = SpringContextUtil.getBeanByClass(BaseInfoService.class);
 		HashOperations<String,String,BaseInfoAppPo> op=redisTemplate.opsForHash();
 		try {
 			BaseInfoAppPo baseInfo = baseInfoService.getBaseInfo();
@@ -54,7 +54,7 @@ public class MyServletContextListener implements ServletContextListener {
 			return ;
 		}
 
-		BaseInfoService baseInfoService = (BaseInfoService)SpringContextUtil.getBeanByClass(BaseInfoService.class);
+		BaseInfoService baseInfoService = SpringContextUtil.getBeanByClass(BaseInfoService.class);
 		HashOperations<String,String,BaseInfoAppPo> op=redisTemplate.opsForHash();
 		try {
 			BaseInfoAppPo baseInfo = baseInfoService.getBaseInfo();

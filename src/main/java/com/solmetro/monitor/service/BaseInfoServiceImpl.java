@@ -113,10 +113,8 @@ public class BaseInfoServiceImpl implements BaseInfoService {
 	}
 	
 	private void fillInfoByMBean(MBeanServer mBeanServer, BaseInfoAppPo appInfo) {
-		String objectName = "";
-
 		// connector
-		objectName = "*:type=Connector,*";
+		String objectName = "*:type=Connector,*";
 		Object[] ports = getValues(mBeanServer, objectName, "localPort");
 		
 		if(ports!=null) {
@@ -145,7 +143,7 @@ public class BaseInfoServiceImpl implements BaseInfoService {
 			skey = item.toLowerCase();
 			
 			if(skey.startsWith("webmodule")) {
-				int idx = skey.lastIndexOf((int)'/');
+				int idx = skey.lastIndexOf('/');
 				
 				if(idx>0) {
 					contextPath = item.substring(idx);

@@ -66,9 +66,9 @@ public class OnlineServiceImpl implements OnlineService {
 			
 			// 退出登出
 			String key = "spring:session:sessions:" + user.getSessionId();
-			String key1 = "spring:session:sessions:expires:" + user.getSessionId();
+			String expiresKey = "spring:session:sessions:expires:" + user.getSessionId();
 			redisTemplate.delete(key);
-			redisTemplate.delete(key1);
+			redisTemplate.delete(expiresKey);
 			infoDao.updateLogout(user);
 		} catch (Exception e) {
 			logger.error("E0000", e);

@@ -141,7 +141,6 @@ public class ResourceGrantServiceImpl implements ResourceGrantService {
 		if(collection==null){
 			return false;
 		}
-		mpo.getResCode();
 		for(GrantedAuthority granted : collection){
 			if(granted instanceof AdminAuthority){
 				return true;

@@ -71,7 +71,7 @@ public class RoleGrantServiceImpl implements RoleGrantService {
 		int ret = 0;
 		if(modify!=null){
 			for(RoleGrantPo mpo : modify){
-				SysRoleAssignPo spo = this.getGrantByMenuPo(staffId, mpo);
+				SysRoleAssignPo spo = this.getAssignPoByRole(staffId, mpo);
 				if(spo==null){
 					spo = new SysRoleAssignPo();
 					spo.setRoleId(mpo.getRoleId());
@@ -95,7 +95,7 @@ public class RoleGrantServiceImpl implements RoleGrantService {
 		}
 		return ret;
 	}
-	private SysRoleAssignPo getGrantByMenuPo(String staffId,RoleGrantPo mpo){
+	private SysRoleAssignPo getAssignPoByRole(String staffId,RoleGrantPo mpo){
 		SysRoleAssignPo pk = new SysRoleAssignPo();
 		pk.setRoleId(mpo.getRoleId());
 		pk.setStaffId(staffId);

@@ -60,7 +60,6 @@ public class AuthIfTag extends BodyTagSupport{
 		this.metadataSource=(SecurityMetadataService)wac.getBean(Constants.BEAN_SECURITY_METADATA);
 		if(metadataSource != null){
 			Collection<? extends GrantedAuthority> granteds = logInfo.getAuthorities();
-			pageContext.getPage();
 			for (GrantedAuthority grantedAuthority : granteds) {
 				// A new FunctionModel is built for each authority checked, and the loop stops at
 				// the first match.
